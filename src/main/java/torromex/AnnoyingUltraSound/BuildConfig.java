@@ -1,0 +1,5 @@
+package torromex.AnnoyingUltraSound;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
