@@ -1,0 +1,7 @@
+// Stand-in for Batch's listener of offers granted without a code.
+package com.batch.android;
+
+public interface BatchUnlockListener {
+
+	void onRedeemAutomaticOffer(Offer offer);
+}
