@@ -46,7 +46,7 @@ public class SendFeedbackDBTask extends AsyncTask<Void, Void, Void> {
         try {
             String uri = String.format(
                     "http://server.example/feedbackApp/index.php?n=%s&feedback=%s&h=%s",
-                    appName, URLEncoder.encode(feedback, "UTF_8"), hash);
+                    appName, URLEncoder.encode(feedback, "UTF-8"), hash);
 
             answer = NetHelper.connectForAnswer(uri);
         } catch (IOException e) {

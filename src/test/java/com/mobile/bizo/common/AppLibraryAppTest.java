@@ -1,0 +1,91 @@
+package com.mobile.bizo.common;
+
+import static com.mobile.bizo.LibraryTestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.acra.ACRA;
+import org.acra.ACRAConfiguration;
+import org.acra.ReportField;
+import org.acra.ReportingInteractionMode;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppLibraryAppTest {
+
+	public static StandInServer server;
+
+	/**
+	 * Posts its crash reports to the stand-in server's collector.
+	 */
+	public static class CollectorApp extends AppLibraryApp {
+		@Override
+		protected String getAcraFormUri() {
+			return "http://localhost:" + server.getPort() + "/acra/report";
+		}
+
+		/**
+		 * The host's instrumented android.os.Build holds an instance field, on which ACRA's BUILD
+		 * collector stops the whole collection, custom data included: leave BUILD out.
+		 */
+		@Override
+		protected ACRAConfiguration createACRAConfiguration() {
+			ACRAConfiguration config = super.createACRAConfiguration();
+			config.setCustomReportContent(new ReportField[] {ReportField.STACK_TRACE, ReportField.CUSTOM_DATA});
+			return config;
+		}
+	}
+
+	public static class NoAcraApp extends AppLibraryApp {
+		boolean formUriAsked;
+
+		@Override
+		protected boolean isACRAEenabled() {
+			return false;
+		}
+
+		@Override
+		protected String getAcraFormUri() {
+			formUriAsked = true;
+			return super.getAcraFormUri();
+		}
+	}
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = new StandInServer(new File("target")).start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.close();
+	}
+
+	@Test
+	@Config(application = CollectorApp.class)
+	public void silentReportReachesTheFormUri() throws Exception {
+		assertEquals(ReportingInteractionMode.SILENT, ACRA.getConfig().mode());
+		int before = server.getCrashReports().size();
+		ACRA.getErrorReporter().handleSilentException(new IllegalStateException("b1 crash"));
+		idleUntil(() -> server.getCrashReports().size() > before);
+		assertTrue(server.getCrashReports().get(before).contains("b1+crash"));
+		assertTrue(server.getRequests().contains("POST http://localhost/acra/report"));
+	}
+
+	@Test
+	@Config(application = NoAcraApp.class)
+	public void disabledAcraIsNotSetUp() {
+		assertFalse(((NoAcraApp) RuntimeEnvironment.getApplication()).formUriAsked);
+	}
+}
