@@ -1,9 +1,10 @@
 /*
  * Part of the host, not of the app: Robolectric's own ShadowActivity builds a managed dialog with
  * onCreateDialog(int) alone and prepares it only once, while a device calls
- * onCreateDialog(int, Bundle) (whose default calls the one-argument form) and onPrepareDialog before
- * every show. The library builds its managed dialogs in the two-argument forms; this shadow, named
- * in robolectric.properties, shows them as a device does.
+ * onCreateDialog(int, Bundle) (whose default calls the one-argument form), then the dialog's
+ * dispatchOnCreate, and onPrepareDialog before every show. The library builds its managed dialogs
+ * in the two-argument forms; this shadow, named in robolectric.properties, shows them as a device
+ * does.
  */
 package standin;
 
@@ -38,6 +39,7 @@ public class ManagedDialogsShadow extends ShadowActivity {
 			if (dialog == null) {
 				return false;
 			}
+			ReflectionHelpers.callInstanceMethod(dialog, "dispatchOnCreate", from(Bundle.class, null));
 			dialogs.put(id, dialog);
 		}
 		ReflectionHelpers.callInstanceMethod(activity, "onPrepareDialog",
