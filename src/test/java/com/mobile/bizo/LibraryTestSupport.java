@@ -10,7 +10,10 @@ import android.os.Looper;
 
 import com.mobile.bizo.common.AppLibraryApp;
 
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
 
 import java.io.File;
 import java.io.IOException;
@@ -18,7 +21,7 @@ import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 /**
- * Small helpers shared by the library's tests of jobs B1-B10.
+ * Small helpers shared by the library's tests.
  */
 public final class LibraryTestSupport {
 
@@ -40,6 +43,29 @@ public final class LibraryTestSupport {
 		protected boolean isACRAEenabled() {
 			return false;
 		}
+	}
+
+	/**
+	 * A folder of served files with the stand-in server on it, installed as the proxy, for one test.
+	 */
+	public static class ServedFolder extends TemporaryFolder {
+		public StandInServer server;
+
+		@Override
+		protected void before() throws Throwable {
+			super.before();
+			server = new StandInServer(getRoot()).start().installAsProxy();
+		}
+
+		@Override
+		protected void after() {
+			server.close();
+			super.after();
+		}
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/**

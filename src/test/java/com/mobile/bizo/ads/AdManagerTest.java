@@ -1,5 +1,6 @@
 package com.mobile.bizo.ads;
 
+import static com.mobile.bizo.LibraryTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -61,10 +62,6 @@ public class AdManagerTest {
 	@Before
 	public void createActivity() {
 		activity = Robolectric.buildActivity(AdsWindowActivityTest.WindowActivity.class).setup().get();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

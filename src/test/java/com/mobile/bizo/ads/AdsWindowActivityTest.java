@@ -1,5 +1,6 @@
 package com.mobile.bizo.ads;
 
+import static com.mobile.bizo.LibraryTestSupport.idle;
 import static com.mobile.bizo.LibraryTestSupport.addViewer;
 import static com.mobile.bizo.LibraryTestSupport.idleUntil;
 import static com.mobile.bizo.LibraryTestSupport.png;
@@ -11,19 +12,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.mobile.bizo.LibraryTestSupport.ServedFolder;
 import com.mobile.bizo.LibraryTestSupport;
 import com.mobile.bizo.applibrary.R;
 import com.mobile.bizo.common.ConfigDataManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,8 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Calendar;
-
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibraryTestSupport.LibraryApp.class)
@@ -51,27 +48,16 @@ public class AdsWindowActivityTest {
 	}
 
 	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-	private StandInServer server;
+	public ServedFolder folder = new ServedFolder();
 	private Field adsDataManager;
 	private final AdManagerTest.Recorder callback = new AdManagerTest.Recorder();
 
 	@Before
-	public void startServer() throws Exception {
-		server = new StandInServer(folder.getRoot()).start().installAsProxy();
+	public void startNewAdsDataManager() throws Exception {
 		// The library keeps one ads data manager per process: each test starts a new one.
 		adsDataManager = AdsWindowActivity.class.getDeclaredField("adsDataManager");
 		adsDataManager.setAccessible(true);
 		adsDataManager.set(null, null);
-	}
-
-	@After
-	public void stopServer() {
-		server.close();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

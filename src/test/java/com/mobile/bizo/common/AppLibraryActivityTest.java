@@ -1,5 +1,6 @@
 package com.mobile.bizo.common;
 
+import static com.mobile.bizo.LibraryTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,19 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
 import com.batch.android.FailReason;
+import com.mobile.bizo.LibraryTestSupport.ServedFolder;
 import com.mobile.bizo.applibrary.R;
 import com.mobile.bizo.key.BatchActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,8 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppLibraryActivityTest {
@@ -45,7 +41,6 @@ public class AppLibraryActivityTest {
 			return "BATCH-API-KEY";
 		}
 
-
 		@Override
 		public void purchaseItem(String item) {
 			purchases.add(item);
@@ -54,23 +49,8 @@ public class AppLibraryActivityTest {
 	}
 
 	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-	private StandInServer server;
+	public ServedFolder folder = new ServedFolder();
 	private final List<String> externalFailures = new ArrayList<String>();
-
-	@Before
-	public void startServer() throws Exception {
-		server = new StandInServer(folder.getRoot()).start().installAsProxy();
-	}
-
-	@After
-	public void stopServer() {
-		server.close();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	private static void setCountries(String sim, String network) {
 		TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
@@ -128,7 +108,7 @@ public class AppLibraryActivityTest {
 			Thread.sleep(50);
 			idle();
 		}
-		assertEquals(Arrays.asList("CODE123"), server.getKeyRequests());
+		assertEquals(Arrays.asList("CODE123"), folder.server.getKeyRequests());
 		assertTrue(externalFailures.isEmpty());
 		// The key server refuses too; the Batch reason decides the message.
 		assertEquals(activity.getString(R.string.batch_unlock_key_error), ShadowToast.getTextOfLatestToast());
@@ -140,7 +120,7 @@ public class AppLibraryActivityTest {
 		assertEquals(activity.getString(R.string.batch_unlock_key_error), ShadowToast.getTextOfLatestToast());
 		unlockThroughUpgradeDialog("MyApp", "bad code!");
 		assertEquals(Arrays.asList("CODE123 INVALID_CODE", "bad code! INVALID_CODE"), externalFailures);
-		assertTrue(server.getKeyRequests().isEmpty());
+		assertTrue(folder.server.getKeyRequests().isEmpty());
 	}
 
 	@Test

@@ -12,13 +12,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
 
+import com.mobile.bizo.LibraryTestSupport.ServedFolder;
 import com.mobile.bizo.common.ConfigDataManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,8 +28,6 @@ import java.io.File;
 import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContentHelperTest {
@@ -58,22 +55,15 @@ public class ContentHelperTest {
 	}
 
 	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-	private StandInServer server;
+	public ServedFolder folder = new ServedFolder();
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 
 	@Before
-	public void startServer() throws Exception {
+	public void serveConfig() throws Exception {
 		File config = new File(folder.getRoot(), "content.example/content/config.txt");
 		config.getParentFile().mkdirs();
 		Files.write(config.toPath(), "name=Pack one\n\nname=Pack two\n".getBytes(StandardCharsets.UTF_8));
-		server = new StandInServer(folder.getRoot()).start().installAsProxy();
-	}
-
-	@After
-	public void stopServer() {
-		server.close();
 	}
 
 	/** Delivers the intent to the service as the system does: parcelled, then handled. */
@@ -110,7 +100,7 @@ public class ContentHelperTest {
 		// Not due again before the gap has passed: nothing is asked for, nothing scheduled.
 		deliver(started);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, server.getRequests().size());
+		assertEquals(1, folder.server.getRequests().size());
 		assertNull(alarms.peekNextScheduledAlarm());
 	}
 

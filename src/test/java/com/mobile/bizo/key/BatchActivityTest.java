@@ -1,5 +1,6 @@
 package com.mobile.bizo.key;
 
+import static com.mobile.bizo.LibraryTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.batch.android.FailReason;
@@ -51,10 +51,6 @@ public class BatchActivityTest {
 		protected String getBatchKey() {
 			return null;
 		}
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

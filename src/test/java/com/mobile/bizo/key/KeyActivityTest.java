@@ -12,11 +12,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.widget.EditText;
 
-import org.junit.After;
+import com.mobile.bizo.LibraryTestSupport.ServedFolder;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,8 +32,6 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeyActivityTest {
@@ -55,19 +53,12 @@ public class KeyActivityTest {
 	private static final String REFUSED = "Your key is incorrect or inactive.";
 
 	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-	private StandInServer server;
+	public ServedFolder folder = new ServedFolder();
 	private ActivityController<Unlocker> controller;
 
 	@Before
-	public void startServer() throws Exception {
-		server = new StandInServer(folder.getRoot()).start().installAsProxy();
+	public void launchUnlocker() {
 		controller = Robolectric.buildActivity(Unlocker.class).setup();
-	}
-
-	@After
-	public void stopServer() {
-		server.close();
 	}
 
 	private AlertDialog typeKey(String key) {
@@ -85,7 +76,7 @@ public class KeyActivityTest {
 		assertEquals("Verifying...", ((ShadowProgressDialog) shadowOf(progress)).getMessage());
 		idleUntil(() -> !progress.isShowing());
 		assertEquals(REFUSED, ShadowToast.getTextOfLatestToast());
-		assertEquals(Collections.singletonList("AbC123"), server.getKeyRequests());
+		assertEquals(Collections.singletonList("AbC123"), folder.server.getKeyRequests());
 		assertTrue(controller.get().unlocked.isEmpty());
 	}
 
@@ -96,7 +87,7 @@ public class KeyActivityTest {
 		assertTrue(keyDialog.isShowing());
 		assertSame(keyDialog, ShadowDialog.getLatestDialog());
 		assertEquals(KeyActivity.MALFORMED_KEY_ERROR, ShadowToast.getTextOfLatestToast());
-		assertTrue(server.getRequests().isEmpty());
+		assertTrue(folder.server.getRequests().isEmpty());
 	}
 
 	@Test

@@ -12,38 +12,28 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import com.mobile.bizo.LibraryTestSupport.ServedFolder;
 import com.mobile.bizo.LibraryTestSupport;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibraryTestSupport.LibraryApp.class)
 public class MoreAppsActivityTest {
 
 	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-	private StandInServer server;
+	public ServedFolder folder = new ServedFolder();
 
 	@Before
 	public void startServer() throws Exception {
-		server = new StandInServer(folder.getRoot()).start().installAsProxy();
 		MoreAppsActivity.moreAppsDataManager = null;
-	}
-
-	@After
-	public void stopServer() {
-		server.close();
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.mobile.bizo.rating;
 
+import static com.mobile.bizo.LibraryTestSupport.idle;
 import static com.mobile.bizo.LibraryTestSupport.addViewer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.android.gms.analytics.Tracker;
@@ -38,10 +38,6 @@ public class RateActivityTest {
 	@Before
 	public void createActivity() {
 		activity = Robolectric.buildActivity(Rater.class).setup().get();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void rate(int stars) {

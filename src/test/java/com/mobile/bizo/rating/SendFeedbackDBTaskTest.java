@@ -4,14 +4,12 @@ import static com.mobile.bizo.LibraryTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.mobile.bizo.LibraryTestSupport.ServedFolder;
 import com.mobile.bizo.common.AsyncTaskHelper;
 import com.mobile.bizo.rating.SendFeedbackDBTask.FeedbackResult;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -22,25 +20,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class SendFeedbackDBTaskTest {
 
 	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-	private StandInServer server;
+	public ServedFolder folder = new ServedFolder();
 	private final List<FeedbackResult> results = new ArrayList<FeedbackResult>();
-
-	@Before
-	public void startServer() throws Exception {
-		server = new StandInServer(folder.getRoot()).start().installAsProxy();
-	}
-
-	@After
-	public void stopServer() {
-		server.close();
-	}
 
 	private FeedbackResult send(String appName, String feedback) throws InterruptedException {
 		results.clear();
@@ -55,7 +40,7 @@ public class SendFeedbackDBTaskTest {
 		activity.createFeedbackDatabaseCallback("B8App", results::add).onFeedbackObtained("Loud & clear, 100%", 2);
 		idleUntil(() -> !results.isEmpty());
 		assertEquals(FeedbackResult.SUCCESS, results.get(0));
-		assertEquals(Arrays.asList("Loud & clear, 100%"), server.getFeedbacks());
+		assertEquals(Arrays.asList("Loud & clear, 100%"), folder.server.getFeedbacks());
 	}
 
 	@Test
@@ -63,7 +48,7 @@ public class SendFeedbackDBTaskTest {
 		assertEquals(FeedbackResult.INPUT_ERROR, send("B8App", ""));
 		// The app name goes unencoded, so "+" reaches the server as a space and the hash is refused.
 		assertEquals(FeedbackResult.ANSWER_ERROR, send("B8+App", "Fine"));
-		assertTrue(server.getFeedbacks().isEmpty());
+		assertTrue(folder.server.getFeedbacks().isEmpty());
 	}
 
 	@Test
