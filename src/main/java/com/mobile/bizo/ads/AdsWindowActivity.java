@@ -265,6 +265,7 @@ public abstract class AdsWindowActivity extends RateActivity implements Abstract
 					public void onDismiss(DialogInterface v) {
 						callback.onAdClosed(AdsWindowActivity.this);
 						
+						dialog.setOnShowListener(null);
 						dialog.setOnDismissListener(dismissListener);
 					}
 				});

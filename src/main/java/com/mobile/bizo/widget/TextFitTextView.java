@@ -16,7 +16,8 @@ import com.mobile.bizo.widget.TextFitView.RelPadding;
 public class TextFitTextView extends TextView implements ITextFitView {
 
 	private float maxSize = 50;
-	private int maxLines = 1;
+	// A text view fits its text over as many lines as its height holds.
+	private int maxLines = Integer.MAX_VALUE;
 	private OnTextSizeChangedListener listener;
 	private RelPadding relPadding;
 

@@ -102,7 +102,8 @@ public class AdsWindowActivityTest {
 		dialog.findViewById(R.id.ads_close_button).performClick();
 		idle();
 		assertFalse(dialog.isShowing());
-		assertTrue(activity.showFullscreenAd(callback));
+		// The callback belongs to its own show: a later show without one is not told to it.
+		assertTrue(activity.showAdsWindow());
 		idle();
 		dialog.findViewById(R.id.ads_close_button).performClick();
 		idle();
@@ -111,6 +112,6 @@ public class AdsWindowActivityTest {
 		assertFalse(activity.showFullscreenAd(callback));
 		activity.adsEnabled = false;
 		assertFalse(activity.showFullscreenAd(callback));
-		assertEquals(Arrays.asList("opened", "closed", "opened", "closed", "failed", "disabled"), callback.events);
+		assertEquals(Arrays.asList("opened", "closed", "failed", "disabled"), callback.events);
 	}
 }

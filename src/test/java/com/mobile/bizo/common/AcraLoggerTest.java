@@ -46,6 +46,7 @@ public class AcraLoggerTest {
 		logger.sendReport(new IllegalStateException("b2 crash"));
 		idleUntil(() -> !server.getCrashReports().isEmpty());
 		assertTrue(server.getCrashReports().get(0).contains("CUSTOM_DATA=b2_level+%3D+7"));
+		assertTrue(server.getCrashReports().get(0).matches("(?s).*&BUILD=[^&]*%0AMODEL%3D.*"));
 	}
 
 	@Test

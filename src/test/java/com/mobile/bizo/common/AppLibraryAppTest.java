@@ -6,8 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.acra.ACRA;
-import org.acra.ACRAConfiguration;
-import org.acra.ReportField;
 import org.acra.ReportingInteractionMode;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -33,17 +31,6 @@ public class AppLibraryAppTest {
 		@Override
 		protected String getAcraFormUri() {
 			return "http://localhost:" + server.getPort() + "/acra/report";
-		}
-
-		/**
-		 * The host's instrumented android.os.Build holds an instance field, on which ACRA's BUILD
-		 * collector stops the whole collection, custom data included: leave BUILD out.
-		 */
-		@Override
-		protected ACRAConfiguration createACRAConfiguration() {
-			ACRAConfiguration config = super.createACRAConfiguration();
-			config.setCustomReportContent(new ReportField[] {ReportField.STACK_TRACE, ReportField.CUSTOM_DATA});
-			return config;
 		}
 	}
 
@@ -79,7 +66,9 @@ public class AppLibraryAppTest {
 		int before = server.getCrashReports().size();
 		ACRA.getErrorReporter().handleSilentException(new IllegalStateException("b1 crash"));
 		idleUntil(() -> server.getCrashReports().size() > before);
-		assertTrue(server.getCrashReports().get(before).contains("b1+crash"));
+assertTrue(server.getCrashReports().get(before).contains("b1+crash"));
+		// The library's default report carries the device's build.
+		assertTrue(server.getCrashReports().get(before).matches("(?s).*&BUILD=[^&]*%0AMODEL%3D.*"));
 		assertTrue(server.getRequests().contains("POST http://localhost/acra/report"));
 	}
 

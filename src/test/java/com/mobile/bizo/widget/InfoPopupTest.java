@@ -14,8 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InfoPopupTest {
 
 	private static Activity launch() {
@@ -30,10 +33,14 @@ public class InfoPopupTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w320dp-h470dp-mdpi")
 	public void dismissButtonHidesThePopupForGood() {
 		Activity activity = launch();
 		InfoPopup popup = shown(new InfoPopup(activity));
 		assertEquals(activity.getString(R.string.info_popup_message), popup.textView.getText().toString());
+		// The message wraps at a size that can be read beside the button.
+		assertTrue(popup.textView.getLineCount() > 1);
+		assertTrue(popup.textView.getTextSize() >= 12);
 		// Closed by the app, it comes again next time.
 		popup.dismiss();
 		popup = shown(new InfoPopup(launch()));
