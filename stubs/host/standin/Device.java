@@ -1,8 +1,8 @@
 /*
  * Stand-in for the device: boots the app under Robolectric (the host), with StandInServer as the
- * network, launches an activity, passes a user's taps, clicks, back presses and home-screen
- * broadcasts to it, one command a line from standard input, and prints what the screen and the
- * system show after each.
+ * network, launches an activity, passes a user's taps, clicks, typing, back presses and home-screen
+ * broadcasts to it, one command a line from standard input, and prints what the screen, the system
+ * and the network log show after each.
  * Usage: java standin.Device SERVED_FOLDER [ACTIVITY_CLASS]
  */
 package standin;
@@ -28,6 +28,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -77,6 +78,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class Device {
 
     private static final String ACTIVITY_PROPERTY = "standin.activity";
+    /** The server's request log, handed over in the system properties: the host loads this class anew. */
+    private static final String REQUESTS_PROPERTY = "standin.requests";
 
     public static void main(String[] args) throws Exception {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -85,6 +88,7 @@ public class Device {
         }
         int status;
         try (StandInServer server = new StandInServer(new File(args[0])).start().installAsProxy()) {
+            System.getProperties().put(REQUESTS_PROPERTY, server.getRequests());
             Result result = JUnitCore.runClasses(Device.class);
             for (Failure failure : result.getFailures()) {
                 System.out.println("device stopped: " + failure.getTrace());
@@ -99,6 +103,7 @@ public class Device {
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
     private final Map<String, ServiceController<?>> services = new HashMap<>();
     private int shownToasts;
+    private int loggedRequests;
     private int widgetId;
     private long downTime;
 
@@ -158,11 +163,18 @@ public class Device {
                 touch(MotionEvent.ACTION_UP, argument);
                 break;
             case "click":
-                // An open dialog is modal: only the topmost one takes clicks.
-                List<Dialog> shown = dialogs();
-                View window = !shown.isEmpty() ? shown.get(shown.size() - 1).getWindow().getDecorView()
-                        : top() != null ? top().getWindow().getDecorView() : null;
+                View window = focusedWindow();
                 System.out.println(window != null && click(window, argument) ? "clicked" : "nothing to click shows " + argument);
+                break;
+            case "type":
+                EditText field = focusedWindow() != null ? editField(focusedWindow()) : null;
+                if (field == null) {
+                    System.out.println("nothing to type into");
+                } else {
+                    // As a keyboard types: at the cursor, which a tap on the field puts at its end.
+                    field.requestFocus();
+                    field.append(argument);
+                }
                 break;
             case "back":
                 List<Dialog> dialogs = dialogs();
@@ -186,7 +198,7 @@ public class Device {
                 screen(new File(argument));
                 break;
             default:
-                System.out.println("unknown command; commands: tap X Y, press X Y, release X Y, click TEXT, back,"
+                System.out.println("unknown command; commands: tap X Y, press X Y, release X Y, click TEXT, type TEXT, back,"
                         + " broadcast ACTION, update-widget, start CLASS, screen FILE.png, quit");
         }
     }
@@ -338,6 +350,10 @@ public class Device {
             System.out.println("activity asked for: " + intent + (intent.getData() != null ? " " + intent.getData() : ""));
         }
         settle();
+        List<?> requests = (List<?>) System.getProperties().get(REQUESTS_PROPERTY);
+        for (; requests != null && loggedRequests < requests.size(); loggedRequests++) {
+            System.out.println("network: " + requests.get(loggedRequests));
+        }
         Activity top = top();
         System.out.println("top activity: " + (top != null ? top.getClass().getName() : "none (the app is closed)"));
         if (top != null) {
@@ -360,6 +376,31 @@ public class Device {
         }
         System.out.println("services running: " + services.keySet());
         System.out.println("preferences: " + new TreeMap<>(PreferenceManager.getDefaultSharedPreferences(app).getAll()));
+    }
+
+    /** An open dialog is modal: only the topmost one takes clicks and typing. */
+    private View focusedWindow() {
+        List<Dialog> shown = dialogs();
+        return !shown.isEmpty() ? shown.get(shown.size() - 1).getWindow().getDecorView()
+                : top() != null ? top().getWindow().getDecorView() : null;
+    }
+
+    private static EditText editField(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText field = editField(((ViewGroup) view).getChildAt(i));
+                if (field != null) {
+                    return field;
+                }
+            }
+        }
+        return null;
     }
 
     private static List<Dialog> dialogs() {
