@@ -167,7 +167,8 @@ public class Device {
                 System.out.println(window != null && click(window, argument) ? "clicked" : "nothing to click shows " + argument);
                 break;
             case "type":
-                EditText field = focusedWindow() != null ? editField(focusedWindow()) : null;
+                View focused = focusedWindow();
+                EditText field = focused != null ? editField(focused) : null;
                 if (field == null) {
                     System.out.println("nothing to type into");
                 } else {

@@ -66,7 +66,7 @@ public class AppLibraryAppTest {
 		int before = server.getCrashReports().size();
 		ACRA.getErrorReporter().handleSilentException(new IllegalStateException("b1 crash"));
 		idleUntil(() -> server.getCrashReports().size() > before);
-assertTrue(server.getCrashReports().get(before).contains("b1+crash"));
+		assertTrue(server.getCrashReports().get(before).contains("b1+crash"));
 		// The library's default report carries the device's build.
 		assertTrue(server.getCrashReports().get(before).matches("(?s).*&BUILD=[^&]*%0AMODEL%3D.*"));
 		assertTrue(server.getRequests().contains("POST http://localhost/acra/report"));
