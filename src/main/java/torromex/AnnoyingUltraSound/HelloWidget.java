@@ -103,17 +103,18 @@ public class HelloWidget extends AppWidgetProvider {
 						msg= "Sound OFF"; 
 					}
 					
+					// A freshly built RemoteViews replaces the whole widget, so the tap is bound again.
+					Intent active = new Intent(context, HelloWidget.class);
+					active.setAction(ACTION_WIDGET_RECEIVER);
+					remoteViews.setOnClickPendingIntent(R.id.TextView01, PendingIntent.getBroadcast(context, 0, active, 0));
 					ComponentName thisWidget = new ComponentName(context, HelloWidget.class);
 					AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-					// A freshly built RemoteViews is pushed to all instances, so only the icon set
-					// above changes.
 					appWidgetManager.updateAppWidget(thisWidget, remoteViews);
 				} catch (NullPointerException e) {
 					Log.e("Error", "msg = null");
 				}
-				// Wraps the received broadcast intent in an activity PendingIntent with request
-				// code 0.
-				PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
+				// A tap on the notification opens the main screen.
+				PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, Traffic.class), 0);
 			    NotificationManager notificationManager = (NotificationManager) context.getSystemService( Context.NOTIFICATION_SERVICE );
 			    Notification noty = new Notification(( R.drawable.ikona2 ), String.valueOf(msg), System.currentTimeMillis());
 			    noty.setLatestEventInfo( context, "Mosquito Repellent", msg, contentIntent);

@@ -227,6 +227,9 @@ class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		        	    		nacisnal = 0;
 					    		wyslano = false;
 		                	}	
+	                	 } else if (nacisnal == 1) {
+	                		// Released outside the box: the press is given up.
+	                		nacisnal = 0;
 	                	 }
 	                }	                
 	            }
@@ -323,9 +326,10 @@ class Panel extends SurfaceView implements SurfaceHolder.Callback {
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-	    // A Thread can be started only once. A second surfaceCreated throws, and the catch ignores
-	    // it.
 	    try{
+			  // A Thread can be started only once: a surface created again gets a new one.
+			  if (_thread.getState() != Thread.State.NEW)
+				  _thread = new TutorialThread(holder, this);
 			  _thread.setRunning(true);
 			  _thread.start();
 	    }catch (Exception e){

@@ -61,6 +61,6 @@ public class Traffic extends Activity {
 		
 	    // The ad view comes from the main layout and must exist there, otherwise this call fails.
 	    adView.loadAd(adRequest);
-	    CONTEXT = this;
+	    CONTEXT = getApplicationContext();
 	}
 }

@@ -70,6 +70,11 @@ public class HelloWidgetTest {
 
 		assertSwitched("1", R.drawable.ikona2, "Sound ON");
 		assertEquals(MyService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+		// The widget the tap left still takes the next one.
+		widget().performClick();
+		AppTests.idle();
+		assertSwitched("0", R.drawable.ikona1, "Sound OFF");
 	}
 
 	@Test

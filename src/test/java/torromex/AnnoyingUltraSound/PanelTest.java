@@ -2,6 +2,7 @@ package torromex.AnnoyingUltraSound;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +15,11 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -175,5 +179,37 @@ public class PanelTest {
 		thread.setRunning(false);
 		thread.join();
 		assertTrue(screen.sameAs(posted));
+	}
+
+	@Test
+	public void surfaceCreatedAgainIsDrawnAgain() throws InterruptedException {
+		Bitmap surface = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+		BlockingQueue<Thread> drawing = new LinkedBlockingQueue<>();
+		SurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
+			@Override
+			public Canvas lockCanvas(Rect dirty) {
+				return new Canvas(surface);
+			}
+
+			@Override
+			public void unlockCanvasAndPost(Canvas canvas) {
+				drawing.add(Thread.currentThread());
+			}
+		};
+		panel = new Panel(app) {
+			@Override
+			public SurfaceHolder getHolder() {
+				return holder;
+			}
+		};
+		panel.surfaceCreated(holder);
+		Thread first = drawing.poll(10, TimeUnit.SECONDS);
+		// The app goes to the background and comes back.
+		panel.surfaceDestroyed(holder);
+		first.join(10000);
+		drawing.clear();
+		panel.surfaceCreated(holder);
+		assertNotNull(drawing.poll(10, TimeUnit.SECONDS));
+		panel.surfaceDestroyed(holder);
 	}
 }
