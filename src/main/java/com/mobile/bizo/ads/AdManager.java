@@ -49,7 +49,8 @@ public class AdManager implements AbstractAdManager {
 	
 	protected synchronized boolean loadAd() {
 		boolean res;
-		if (loadingStarted == false) {
+		// A load that is neither running nor done any more has failed: it may start again.
+		if (loadingStarted == false || !fullscreenAd.isLoading() && !fullscreenAd.isLoaded()) {
 			loadingStarted = true;
 			fullscreenAd.loadAd(createAdRequest());
 			
@@ -166,10 +167,8 @@ public class AdManager implements AbstractAdManager {
 				showAd();
 				res = true;
 			} else if(adsWindowActivity != null) {
-				adsWindowActivity.showAdsWindow();
+				res = adsWindowActivity.showAdsWindow();
 				loadAd();
-	
-				res = true;
 			} else {
 				if (callback != null) {
 					callback.onAdFailedToLoad(this);
@@ -191,9 +190,11 @@ public class AdManager implements AbstractAdManager {
 	public void showFullscreenAdAsync(long timeout, final AdmobCallback callback) {
 		if (isAdsEnabled()) {
 			final Handler handler = new Handler();
+			final boolean[] timeoutReached = { false };
 			final Runnable timeoutRunnable = new Runnable() {
 				@Override
 				public void run() {
+					timeoutReached[0] = true;
 					if (callback != null) {
 						callback.onTimeoutReached(AdManager.this);
 					}
@@ -219,7 +220,8 @@ public class AdManager implements AbstractAdManager {
 				}
 				
 				public synchronized void onAdLoaded() {
-					if (!adLoaded) {
+					// Once the caller was told of the timeout, the ad is kept for a later show.
+					if (!adLoaded && !timeoutReached[0]) {
 						adLoaded = true;
 						
 						cancelTimeout();

@@ -263,6 +263,7 @@ public abstract class AdsWindowActivity extends RateActivity implements Abstract
 				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 					@Override
 					public void onDismiss(DialogInterface v) {
+						dismissListener.onDismiss(v);
 						callback.onAdClosed(AdsWindowActivity.this);
 						
 						dialog.setOnShowListener(null);

@@ -28,7 +28,7 @@ public abstract class AppLibraryActivity extends BatchActivity {
 	 * Lowercase ISO country codes; input is lowercased before comparison.
 	 */
 	public static final String[] EU_COUNTRIES = { "at", "be", "bg", "hr", "cy",
-			"cz", "dk", "fr", "de", "gr", "hu", "ie", "it", "lv", "lt", "lu",
+			"cz", "dk", "ee", "fi", "fr", "de", "gr", "hu", "ie", "it", "lv", "lt", "lu",
 			"mt", "nl", "pl", "pt", "ro", "sk", "si", "es", "se", "gb" };
 	
 	protected static final int COOKIES_DIALOG_ID = 48912422;

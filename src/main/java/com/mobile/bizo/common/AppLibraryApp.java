@@ -58,8 +58,8 @@ public class AppLibraryApp extends Application {
 	}
 		
 	protected void initACRA() {
-		// Taken from ACRA's current config, which the annotation on this class supplies, so
-		// subclasses can override createACRAConfiguration to alter it first.
+		// Built from the @ReportsCrashes annotation on this class, so subclasses can override
+		// createACRAConfiguration to alter it first.
 		ACRAConfiguration config = createACRAConfiguration();
 		config.setFormUri(getAcraFormUri());
 		// Don't use that key, use setFormUri instead
@@ -78,7 +78,8 @@ public class AppLibraryApp extends Application {
 	}
 	
 	protected ACRAConfiguration createACRAConfiguration() {
-		return ACRA.getConfig();
+		// Before init, ACRA's current config would be an empty one without the annotation's values.
+		return ACRA.getNewDefaultConfig(this);
 	}
 
 }

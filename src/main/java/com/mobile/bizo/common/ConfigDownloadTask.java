@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -236,12 +237,13 @@ public class ConfigDownloadTask extends AsyncTask<Void, Void, Void> {
         
     	InputStream input = null;
         OutputStream output = null;
+        URLConnection uc = null;
 
         try {
 
             URL url = new URL(fullAddress);
 
-            URLConnection uc = url.openConnection();
+            uc = url.openConnection();
 
             uc.setConnectTimeout(5000);
             uc.setReadTimeout(5000);
@@ -282,9 +284,13 @@ public class ConfigDownloadTask extends AsyncTask<Void, Void, Void> {
                 } catch (IOException e) {
                 }
             }
+            if(uc instanceof HttpURLConnection) {
+                ((HttpURLConnection) uc).disconnect();
+            }
         }
         
-        if(!result && outputFile != null) {
+        // Only a file this call began to write is deleted.
+        if(!result && output != null) {
             outputFile.delete();
         }
         

@@ -60,6 +60,9 @@ public class ContentDownloadingService extends IntentService {
 					contentHelper.scheduleNextDownloading(ContentDownloadingService.this, false);
 				}
 			});
+		} else if(!configDataManager.isDownloadInProgress()) {
+			// Not due yet, e.g. started at boot, which clears alarms: the next one is set for when it is.
+			contentHelper.scheduleDueDownloading(ContentDownloadingService.this);
 		}
 	}
 	

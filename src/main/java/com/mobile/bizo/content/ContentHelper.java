@@ -155,4 +155,12 @@ public class ContentHelper implements Serializable {
 		// download is ever scheduled per request code.
 		am.set(AlarmManager.RTC_WAKEUP, currentTime + gap, getServicePendingIntent(context));
 	}
+
+	/**
+	 * Schedules the next downloading for when the last successful one is a full gap old.
+	 */
+	public void scheduleDueDownloading(Context context) {
+		AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
+		am.set(AlarmManager.RTC_WAKEUP, getSharedPreferences(context).getLong(LAST_DOWNLOAD_TIME_KEY, 0) + timeGapAfterSuccessfulDownloading, getServicePendingIntent(context));
+	}
 }

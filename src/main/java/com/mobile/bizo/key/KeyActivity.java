@@ -275,6 +275,7 @@ public abstract class KeyActivity extends MailActivity {
 		// Validation runs on the raw key, but only the trimmed key is sent, so leading or trailing
 		// whitespace is accepted.
 		if (isUnlockKeyMalformed(key)) {
+			this.malformedKeyText = malformedKeyText;
 			onMalformedKeyError();
 			taskStarted = false;
 		} else {
@@ -299,9 +300,9 @@ public abstract class KeyActivity extends MailActivity {
 
 	protected boolean isUnlockKeyMalformed(String key) {
 		Pattern nonalphanumericPattern = Pattern.compile("[^a-zA-Z0-9]");
-		// Null, empty, or any character outside ASCII letters and digits after trimming counts as
+		// Null, blank, or any character outside ASCII letters and digits after trimming counts as
 		// malformed; for example "ab 12" is rejected, " ab12 " passes.
-		return key == null || key.length() == 0 || nonalphanumericPattern.matcher(key.trim()).find();
+		return key == null || key.trim().length() == 0 || nonalphanumericPattern.matcher(key.trim()).find();
 	}
 
 	/**

@@ -250,7 +250,16 @@ public abstract class RateActivity extends FragmentActivity {
 	            	    if(isFinishActivity) finish();
 	            	}
 				}
-			}).setNegativeButton(info.cancelButtonResId, null).create();
+			}).setNegativeButton(info.cancelButtonResId, new OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					if(isFinishActivity) finish();
+				}
+			}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+				public void onCancel(DialogInterface dialog) {
+					if(isFinishActivity) finish();
+				}
+			}).create();
 
 		dialog.show();
 	}

@@ -43,12 +43,12 @@ public class TextFitView {
 			TextPaint textPaint = new TextPaint();
 			textPaint.setTypeface(textView.getTypeface());
 
-			// shrink the size in 1sp steps until the text fits
+			// shrink the size in 1sp steps until the text fits, down to 1sp for a text that never does
 			for(; true; textViewSize--) {
 				textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textViewSize, textView.getResources().getDisplayMetrics()));
 				
 				StaticLayout staticLayout = new StaticLayout(textView.getText(), textPaint, viewWidth, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, true);
-				if(staticLayout.getHeight() <= viewHeight && staticLayout.getLineCount() <= maxLines) {
+				if(staticLayout.getHeight() <= viewHeight && staticLayout.getLineCount() <= maxLines || textViewSize <= 1) {
 					textView.setTextSize(textViewSize);
 					break;
 				}

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import org.junit.Before;
@@ -19,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +86,24 @@ public class AdManagerTest {
 		assertTrue(AdHelper.showFirstAvailableAd(adManager, activity));
 		idle();
 		assertNotNull(ShadowDialog.getLatestDialog().findViewById(com.mobile.bizo.applibrary.R.id.ads_image));
+
+		// Once the window has reached its cap, nothing shows.
+		activity.setAdsSettings(new AdsWindowActivity.AdsSettings(1, Calendar.MINUTE, 10));
+		assertFalse(new AdManager(activity, "unit-2").showFullscreenAdOrAdWindow(activity));
+	}
+
+	@Test
+	public void failedLoadStartsAgainAndAnAdLoadedAfterTheTimeoutWaits() {
+		ConnectivityManager connectivity = activity.getSystemService(ConnectivityManager.class);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		AdManager adManager = new AdManager(activity, "unit-1");
+		idle();
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		adManager.showFullscreenAdAsync(0, recorder);
+		idle();
+		assertEquals(Arrays.asList("timeout"), recorder.events);
+		assertTrue(adManager.isAdReady());
 	}
 
 	@Test

@@ -147,6 +147,10 @@ public class AppLibraryActivityTest {
 		Context context = RuntimeEnvironment.getApplication();
 		setCountries("DE", "");
 		assertTrue(AppLibraryActivity.isCookiesRequired(context));
+		setCountries("EE", "");
+		assertTrue(AppLibraryActivity.isCookiesRequired(context));
+		setCountries("FI", "");
+		assertTrue(AppLibraryActivity.isCookiesRequired(context));
 		setCountries("us", "");
 		assertFalse(AppLibraryActivity.isCookiesRequired(context));
 		// Without a SIM country the network's is used.

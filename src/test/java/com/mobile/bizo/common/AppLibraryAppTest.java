@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.acra.ACRA;
 import org.acra.ReportingInteractionMode;
+import org.acra.annotation.ReportsCrashes;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,8 +26,9 @@ public class AppLibraryAppTest {
 	public static StandInServer server;
 
 	/**
-	 * Posts its crash reports to the stand-in server's collector.
+	 * Posts its crash reports to the stand-in server's collector, with its own connection timeout.
 	 */
+	@ReportsCrashes(formKey = "", connectionTimeout = 4000)
 	public static class CollectorApp extends AppLibraryApp {
 		@Override
 		protected String getAcraFormUri() {
@@ -63,6 +65,7 @@ public class AppLibraryAppTest {
 	@Config(application = CollectorApp.class)
 	public void silentReportReachesTheFormUri() throws Exception {
 		assertEquals(ReportingInteractionMode.SILENT, ACRA.getConfig().mode());
+		assertEquals(4000, ACRA.getConfig().connectionTimeout());
 		int before = server.getCrashReports().size();
 		ACRA.getErrorReporter().handleSilentException(new IllegalStateException("b1 crash"));
 		idleUntil(() -> server.getCrashReports().size() > before);

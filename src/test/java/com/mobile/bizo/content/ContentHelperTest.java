@@ -1,7 +1,6 @@
 package com.mobile.bizo.content;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,11 +96,11 @@ public class ContentHelperTest {
 		assertNextAlarmAfter(ContentHelper.DEFAULT_TIME_GAP_AFTER_SUCCESSFUL_DOWNLOADING, before);
 		assertEquals(2, new Factory(CONFIG).getConfigDataManager(app).fromSharedPreferences().size());
 
-		// Not due again before the gap has passed: nothing is asked for, nothing scheduled.
+		// Not due again before the gap has passed: nothing is asked for, and the alarm (which a boot
+		// clears) is set again for when it is due.
 		deliver(started);
-		shadowOf(Looper.getMainLooper()).idle();
+		assertNextAlarmAfter(ContentHelper.DEFAULT_TIME_GAP_AFTER_SUCCESSFUL_DOWNLOADING, before);
 		assertEquals(1, folder.server.getRequests().size());
-		assertNull(alarms.peekNextScheduledAlarm());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.mobile.bizo.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -34,7 +35,7 @@ public class TextFitTest {
 	}
 
 	@Test
-	public void textShrinksToFitAndGrowsBackWhenShorter() {
+	public void textShrinksToFitAndGrowsBackWhenShorter() throws InterruptedException {
 		TextFitButton button = laidOut(new TextFitButton(context), LONG_TEXT);
 		float fitted = button.getTextSize();
 		assertTrue(fitted < sp(50));
@@ -42,6 +43,13 @@ public class TextFitTest {
 		assertTrue(button.getPaint().measureText(LONG_TEXT) <= width);
 		button.setText("OK");
 		assertTrue(button.getTextSize() > fitted);
+		// Two lines never fit on one: the smallest size is as far as it goes.
+		Thread fitting = new Thread(() -> button.setText("Two\nlines"));
+		fitting.setDaemon(true);
+		fitting.start();
+		fitting.join(10000);
+		assertFalse(fitting.isAlive());
+		assertEquals(sp(1), button.getTextSize(), 0);
 	}
 
 	@Test

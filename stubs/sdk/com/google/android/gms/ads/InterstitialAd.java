@@ -1,11 +1,14 @@
-// Stand-in for Google Mobile Ads' interstitial: loading makes it ready, show opens a plain full-screen placeholder
-// with a close button; the listener hears onAdLoaded, onAdOpened and onAdClosed on the main thread.
+// Stand-in for Google Mobile Ads' interstitial: loading makes it ready (it fails without a network), show opens a
+// plain full-screen placeholder with a close button; the listener hears onAdLoaded, onAdFailedToLoad, onAdOpened and
+// onAdClosed on the main thread.
 package com.google.android.gms.ads;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -21,6 +24,7 @@ public class InterstitialAd {
 	private String adUnitId;
 	private AdListener adListener;
 	private boolean loaded;
+	private boolean loading;
 
 	public InterstitialAd(Context context) {
 		this.context = context;
@@ -38,10 +42,23 @@ public class InterstitialAd {
 		return loaded;
 	}
 
+	public boolean isLoading() {
+		return loading;
+	}
+
 	public void loadAd(AdRequest adRequest) {
+		loading = true;
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
+				loading = false;
+				NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+				if (network == null || !network.isConnected()) {
+					if (adListener != null) {
+						adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
+					}
+					return;
+				}
 				loaded = true;
 				if (adListener != null) {
 					adListener.onAdLoaded();
