@@ -224,7 +224,7 @@ public abstract class AdsWindowActivity extends RateActivity implements Abstract
 			
 			float maxWidth = Math.min(0.8f * getResources().getDisplayMetrics().widthPixels, banner.getIntrinsicWidth() * 2);
 			float maxHeight = Math.min((hasText ? 0.7f : 0.9f) * getResources().getDisplayMetrics().heightPixels, banner.getIntrinsicHeight() * 2);
-			float scale = Math.min(maxWidth/(float)banner.getIntrinsicWidth(), maxHeight/(float)banner.getIntrinsicHeight());
+			float scale = Math.min(maxWidth/banner.getIntrinsicWidth(), maxHeight/banner.getIntrinsicHeight());
 
 			int scaledWidth = (int)(banner.getIntrinsicWidth()*scale);
 			int scaledHeight = (int)((hasText ? 1.25f : 1)*scale*banner.getIntrinsicHeight());

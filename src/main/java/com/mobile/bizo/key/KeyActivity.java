@@ -196,7 +196,7 @@ public abstract class KeyActivity extends MailActivity {
 	 * 		malformedKeyText, null).
 	 */
 	public void showKeyUnlockDialog(String appName, String title, String message, String unlockButtonText, String cancelButtonText, String malformedKeyText) {
-		showKeyUnlockDialog(appName, title, message, unlockButtonText, cancelButtonText, malformedKeyText, (KeyUnlockDialogCustomizer) null);
+		showKeyUnlockDialog(appName, title, message, unlockButtonText, cancelButtonText, malformedKeyText, null);
 	}
 
 	/**
