@@ -64,7 +64,7 @@ public class ConfigDownloadTask extends AsyncTask<Void, Void, Void> {
     }
     
     @Override
-    protected Void doInBackground(Void... arg0) {
+    protected Void doInBackground(Void... params) {
         
         String configString = null;
         // The addresses are tried in order, and the first one that returns a body wins. An empty

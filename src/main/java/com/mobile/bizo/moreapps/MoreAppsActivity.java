@@ -209,7 +209,7 @@ public class MoreAppsActivity extends Activity {
 			
 			imageView.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					showPage(appData.getLink());
 				}
 			});
