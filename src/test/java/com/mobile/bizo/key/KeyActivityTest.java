@@ -70,7 +70,7 @@ public class KeyActivityTest {
 
 	@Test
 	public void wellFormedKeyIsCheckedByTheKeyServerWhichRefusesIt() throws Exception {
-		controller.get().showKeyUnlockDialog("B9App", "Unlock", "Type your key:", "Ok", "Cancel", "Bad key", "Verifying...", null);
+		controller.get().showKeyUnlockDialog("KeyApp", "Unlock", "Type your key:", "Ok", "Cancel", "Bad key", "Verifying...", null);
 		assertFalse(typeKey(" AbC123 ").isShowing());
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertEquals("Verifying...", ((ShadowProgressDialog) shadowOf(progress)).getMessage());
@@ -82,7 +82,7 @@ public class KeyActivityTest {
 
 	@Test
 	public void malformedKeyGetsTheMalformedToastAndNoCheck() {
-		controller.get().showKeyUnlockDialog("B9App");
+		controller.get().showKeyUnlockDialog("KeyApp");
 		AlertDialog keyDialog = typeKey("ab-12");
 		assertTrue(keyDialog.isShowing());
 		assertSame(keyDialog, ShadowDialog.getLatestDialog());
@@ -94,7 +94,7 @@ public class KeyActivityTest {
 	public void progressDialogSurvivesRecreateAndTheResultReachesTheNewActivity() throws Exception {
 		PausedExecutorService background = new PausedExecutorService();
 		ShadowPausedAsyncTask.overrideExecutor(background);
-		assertTrue(controller.get().unlockWithKeyAsync("B9App", "Key42", "Bad key", "Verifying..."));
+		assertTrue(controller.get().unlockWithKeyAsync("KeyApp", "Key42", "Bad key", "Verifying..."));
 		Dialog first = ShadowDialog.getLatestDialog();
 		controller.recreate();
 		Dialog second = ShadowDialog.getLatestDialog();
@@ -112,7 +112,7 @@ public class KeyActivityTest {
 		try (ServerSocket socket = new ServerSocket(0)) {
 			System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
 		}
-		controller.get().unlockWithKeyAsync("B9App", "Key42", "Bad key", null);
+		controller.get().unlockWithKeyAsync("KeyApp", "Key42", "Bad key", null);
 		idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("Could not connect with server. Check your Internet connection.", ShadowToast.getTextOfLatestToast());
 	}

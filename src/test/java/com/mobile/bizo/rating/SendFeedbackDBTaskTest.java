@@ -37,7 +37,7 @@ public class SendFeedbackDBTaskTest {
 	@Test
 	public void feedbackFromTheRateActivityReachesTheServer() throws Exception {
 		RateActivity activity = Robolectric.buildActivity(RateActivityTest.Rater.class).setup().get();
-		activity.createFeedbackDatabaseCallback("B8App", results::add).onFeedbackObtained("Loud & clear, 100%", 2);
+		activity.createFeedbackDatabaseCallback("FeedbackApp", results::add).onFeedbackObtained("Loud & clear, 100%", 2);
 		idleUntil(() -> !results.isEmpty());
 		assertEquals(FeedbackResult.SUCCESS, results.get(0));
 		assertEquals(Arrays.asList("Loud & clear, 100%"), folder.server.getFeedbacks());
@@ -45,9 +45,9 @@ public class SendFeedbackDBTaskTest {
 
 	@Test
 	public void emptyFeedbackAndOtherAnswersAreErrors() throws Exception {
-		assertEquals(FeedbackResult.INPUT_ERROR, send("B8App", ""));
+		assertEquals(FeedbackResult.INPUT_ERROR, send("FeedbackApp", ""));
 		// The app name goes unencoded, so "+" reaches the server as a space and the hash is refused.
-		assertEquals(FeedbackResult.ANSWER_ERROR, send("B8+App", "Fine"));
+		assertEquals(FeedbackResult.ANSWER_ERROR, send("Feedback+App", "Fine"));
 		assertTrue(folder.server.getFeedbacks().isEmpty());
 	}
 
@@ -58,6 +58,6 @@ public class SendFeedbackDBTaskTest {
 			closedPort = socket.getLocalPort();
 		}
 		System.setProperty("http.proxyPort", String.valueOf(closedPort));
-		assertEquals(FeedbackResult.CONNECTION_ERROR, send("B8App", "Fine"));
+		assertEquals(FeedbackResult.CONNECTION_ERROR, send("FeedbackApp", "Fine"));
 	}
 }
