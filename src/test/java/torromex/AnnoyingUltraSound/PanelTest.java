@@ -53,10 +53,14 @@ public class PanelTest {
 			panel.timer.cancel();
 	}
 
-	/** Launches the app and draws its panel's first frame, with the panel's timers held still. */
+	/**
+	 * Launches the app and draws its panel's first frame, with the panel's timers held still and the
+	 * animation at its first frame, however long the launch took.
+	 */
 	private void launch() {
 		panel = Robolectric.buildActivity(Traffic.class).setup().get().p;
 		panel.timer.cancel();
+		panel.animacja = 0;
 		screen = Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888);
 		draw();
 	}
